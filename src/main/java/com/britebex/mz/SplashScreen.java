@@ -1,6 +1,5 @@
 package com.britebex.mz;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -73,11 +72,8 @@ public class SplashScreen extends AppCompatActivity {
 
 
             } else {
-                Intent to1 = new Intent(getApplicationContext(), Index.class);
-                // The splash always opens Index in English.
-                to1.putExtra("language", "_en");
-                startActivity(to1);
-                finish();
+                // The language dialog opens Index in the chosen language and finishes the splash.
+                new SelectLanguageDialog(SplashScreen.this).show();
 
             }
 		}
