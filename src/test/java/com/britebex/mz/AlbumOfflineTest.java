@@ -1,0 +1,71 @@
+package com.britebex.mz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumOfflineTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Phone.setUp();
+    }
+
+    @Test
+    public void listsTheSixSongsAndOpensTheOfflinePlayer() {
+        AlbumOffline album = Phone.open(AlbumOffline.class, "language", "").get();
+        assertEquals("6 أغاني - بدون نت", ((TextView) Phone.view(album, "titre_alb")).getText().toString());
+        assertEquals("Palestine Will Be Free", ((TextView) Phone.view(album, "text_ch4")).getText().toString());
+        Phone.tap(album, "linear_all_ch3");
+        Intent play = Phone.started();
+        assertEquals(SoundOfflineActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("3", play.getStringExtra("num"));
+        assertEquals("", play.getStringExtra("language"));
+    }
+
+    @Test
+    public void theOfflinePlayerWrapsMutesRepeatsAndLinksHome() {
+        SoundOfflineActivity player = Phone.open(SoundOfflineActivity.class,
+                "album", "ALB1", "num", "6", "language", "_en").get();
+        TextView lyrics = (TextView) Phone.view(player, "paroles");
+        assertEquals("كلمات الأغنية 7\nLyrics of song 7, album 5", lyrics.getText().toString());
+        assertTrue(player.soundPlayer.isPlaying());
+        Phone.tap(player, "next");
+        assertEquals(1, player.n);
+        assertEquals("كلمات الأغنية 2\nLyrics of song 2, album 1", lyrics.getText().toString());
+        Phone.tap(player, "previous");
+        assertEquals(6, player.n);
+
+        Phone.tap(player, "btnplay");
+        assertFalse(player.soundPlayer.isPlaying());
+        Phone.tap(player, "btnplay");
+        Phone.tap(player, "muteunmute");
+        assertEquals(R.drawable.mute, shadowOf(((ImageView) Phone.view(player, "muteunmute")).getDrawable()).getCreatedFromResId());
+        Phone.tap(player, "muteunmute");
+        assertEquals(R.drawable.unmute, shadowOf(((ImageView) Phone.view(player, "muteunmute")).getDrawable()).getCreatedFromResId());
+
+        Phone.idle(10_100);
+        assertEquals(1, player.n);
+        Phone.tap(player, "btnrepeat");
+        assertEquals(0, player.repeat);
+        Phone.idle(10_100);
+        assertEquals(1, player.n);
+
+        Phone.tap(player, "linear_home");
+        Intent home = Phone.started();
+        assertEquals(Index.class.getName(), home.getComponent().getClassName());
+        assertEquals("_en", home.getStringExtra("language"));
+        assertTrue(player.isFinishing());
+    }
+}

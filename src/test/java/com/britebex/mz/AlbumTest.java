@@ -1,0 +1,85 @@
+package com.britebex.mz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Phone.setUp();
+    }
+
+    @Test
+    public void listsTheSongsInAlternatingRowsAndHidesUnusedSlots() {
+        Album album = Phone.open(Album.class, "albumId", "2", "language", "_en").get();
+        assertEquals(60, album.layoutNbChanson);
+        assertEquals("Album 2012 - Album 2 - 21 Songs", ((TextView) Phone.view(album, "titre_alb")).getText().toString());
+        assertEquals("Song 21 (Album 2)", ((TextView) Phone.view(album, "text_ch21")).getText().toString());
+        assertEquals(View.VISIBLE, Phone.view(album, "linear_all_ch21").getVisibility());
+        assertEquals(View.GONE, Phone.view(album, "linear_all_ch22").getVisibility());
+        assertEquals(View.GONE, Phone.view(album, "linear_all_ch60").getVisibility());
+        int dark = album.getResources().getColor(R.color.songBGDark);
+        int light = album.getResources().getColor(R.color.songBGLight);
+        assertEquals(dark, ((ColorDrawable) Phone.view(album, "linear_all_ch1").getBackground()).getColor());
+        assertEquals(light, ((ColorDrawable) Phone.view(album, "linear_all_ch2").getBackground()).getColor());
+
+        Album arabic = Phone.open(Album.class, "albumId", "1", "language", "").get();
+        assertEquals(20, arabic.layoutNbChanson);
+        assertEquals("ألبوم 2009 - الألبوم 1 - 6 أغاني", ((TextView) Phone.view(arabic, "titre_alb")).getText().toString());
+        assertEquals("الأغنية 6 من الألبوم 1", ((TextView) Phone.view(arabic, "text_ch6")).getText().toString());
+        assertEquals(View.GONE, Phone.view(arabic, "linear_all_ch7").getVisibility());
+    }
+
+    @Test
+    public void theHeartTogglesTheFavouriteKeyedByAlbumAndIndex() {
+        Album album = Phone.open(Album.class, "albumId", "3", "language", "_en").get();
+        PlaylistDB db = new PlaylistDB(album);
+        Phone.tap(album, "addedornot5");
+        assertEquals("ALB34", db.getAllPlaylistRows().get(0).getAlbnum());
+        assertEquals(R.drawable.logo_added_true, shadowOf(((ImageView) Phone.view(album, "addedornot5")).getDrawable()).getCreatedFromResId());
+        assertEquals("Song added to Favorite Playlist", ShadowToast.getTextOfLatestToast());
+        Phone.tap(album, "addedornot5");
+        assertEquals(0, db.numberOfRows());
+        assertEquals(R.drawable.logo_added_false, shadowOf(((ImageView) Phone.view(album, "addedornot5")).getDrawable()).getCreatedFromResId());
+        assertEquals("Song removed from Fav. Playlist", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTapPlaysTheSongOrSaysThereIsNoConnection() {
+        Album album = Phone.open(Album.class, "albumId", "3", "language", "").get();
+        Phone.tap(album, "linear_all_ch2");
+        Intent play = Phone.started();
+        assertEquals(SoundActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("1", play.getStringExtra("num"));
+        assertEquals("ALB3", play.getStringExtra("album"));
+        assertEquals("", play.getStringExtra("language"));
+
+        Phone.offline();
+        Phone.tap(album, "linear_all_ch2");
+        assertNull(Phone.started());
+        NoConnectionDialog dialog = (NoConnectionDialog) Phone.dialog();
+        dialog.findViewById(R.id.no_connection_ok).performClick();
+        assertFalse(dialog.isShowing());
+
+        album.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(album.isFinishing());
+    }
+}
