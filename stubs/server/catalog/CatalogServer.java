@@ -18,15 +18,17 @@ public final class CatalogServer {
     static final String HOST = "catalog.example";
     // Kept in a JVM property, since each Robolectric sandbox loads this class anew.
     static final String PORT_PROPERTY = "catalog.port";
+    // The folder served, stubs/catalog unless a test names another.
+    public static final String ROOT_PROPERTY = "catalog.root";
 
     private CatalogServer() {}
 
     /** Starts the server and installs the route, once per JVM. */
     public static synchronized void start() throws IOException {
         if (System.getProperty(PORT_PROPERTY) != null) return;
-        File root = new File("stubs/catalog").getAbsoluteFile();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            File root = new File(System.getProperty(ROOT_PROPERTY, "stubs/catalog")).getAbsoluteFile();
             File file = new File(root, exchange.getRequestURI().getPath());
             boolean found = file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath());
             byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];

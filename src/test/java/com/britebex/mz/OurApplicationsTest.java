@@ -2,11 +2,14 @@ package com.britebex.mz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+
+import catalog.CatalogServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,5 +41,21 @@ public class OurApplicationsTest {
         Intent store = Phone.started();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.apps.four", store.getDataString());
+    }
+
+    @Test
+    public void unevenListsPairFromTheirLastLinesAndHideTheRowsBeyond() {
+        System.setProperty(CatalogServer.ROOT_PROPERTY, "src/test/resources/catalog-uneven");
+        try {
+            OurApplications apps = Phone.open(OurApplications.class).get();
+            assertEquals(View.VISIBLE, Phone.view(apps, "linear_layout_1").getVisibility());
+            assertEquals(View.GONE, Phone.view(apps, "linear_layout_2").getVisibility());
+            Phone.tap(apps, "iv3");
+            assertEquals("https://play.google.com/store/apps/details?id=com.example.c", Phone.started().getDataString());
+            Phone.tap(apps, "iv4");
+            assertNull(Phone.started());
+        } finally {
+            System.clearProperty(CatalogServer.ROOT_PROPERTY);
+        }
     }
 }
