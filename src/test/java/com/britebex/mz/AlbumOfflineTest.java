@@ -3,10 +3,8 @@ package com.britebex.mz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -25,8 +23,8 @@ public class AlbumOfflineTest {
     @Test
     public void listsTheSixSongsAndOpensTheOfflinePlayer() {
         AlbumOffline album = Phone.open(AlbumOffline.class, "language", "").get();
-        assertEquals("6 أغاني - بدون نت", ((TextView) Phone.view(album, "titre_alb")).getText().toString());
-        assertEquals("Palestine Will Be Free", ((TextView) Phone.view(album, "text_ch4")).getText().toString());
+        assertEquals("6 أغاني - بدون نت", Phone.text(album, "titre_alb"));
+        assertEquals("Palestine Will Be Free", Phone.text(album, "text_ch4"));
         Phone.tap(album, "linear_all_ch3");
         Intent play = Phone.started();
         assertEquals(SoundOfflineActivity.class.getName(), play.getComponent().getClassName());
@@ -51,9 +49,9 @@ public class AlbumOfflineTest {
         assertFalse(player.soundPlayer.isPlaying());
         Phone.tap(player, "btnplay");
         Phone.tap(player, "muteunmute");
-        assertEquals(R.drawable.mute, shadowOf(((ImageView) Phone.view(player, "muteunmute")).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.mute, Phone.icon(player, "muteunmute"));
         Phone.tap(player, "muteunmute");
-        assertEquals(R.drawable.unmute, shadowOf(((ImageView) Phone.view(player, "muteunmute")).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.unmute, Phone.icon(player, "muteunmute"));
 
         Phone.idle(10_100);
         assertEquals(1, player.n);

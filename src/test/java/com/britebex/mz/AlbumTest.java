@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +28,8 @@ public class AlbumTest {
     public void listsTheSongsInAlternatingRowsAndHidesUnusedSlots() {
         Album album = Phone.open(Album.class, "albumId", "2", "language", "_en").get();
         assertEquals(60, album.layoutNbChanson);
-        assertEquals("Album 2012 - Album 2 - 21 Songs", ((TextView) Phone.view(album, "titre_alb")).getText().toString());
-        assertEquals("Song 21 (Album 2)", ((TextView) Phone.view(album, "text_ch21")).getText().toString());
+        assertEquals("Album 2012 - Album 2 - 21 Songs", Phone.text(album, "titre_alb"));
+        assertEquals("Song 21 (Album 2)", Phone.text(album, "text_ch21"));
         assertEquals(View.VISIBLE, Phone.view(album, "linear_all_ch21").getVisibility());
         assertEquals(View.GONE, Phone.view(album, "linear_all_ch22").getVisibility());
         assertEquals(View.GONE, Phone.view(album, "linear_all_ch60").getVisibility());
@@ -43,8 +40,8 @@ public class AlbumTest {
 
         Album arabic = Phone.open(Album.class, "albumId", "1", "language", "").get();
         assertEquals(20, arabic.layoutNbChanson);
-        assertEquals("ألبوم 2009 - الألبوم 1 - 6 أغاني", ((TextView) Phone.view(arabic, "titre_alb")).getText().toString());
-        assertEquals("الأغنية 6 من الألبوم 1", ((TextView) Phone.view(arabic, "text_ch6")).getText().toString());
+        assertEquals("ألبوم 2009 - الألبوم 1 - 6 أغاني", Phone.text(arabic, "titre_alb"));
+        assertEquals("الأغنية 6 من الألبوم 1", Phone.text(arabic, "text_ch6"));
         assertEquals(View.GONE, Phone.view(arabic, "linear_all_ch7").getVisibility());
     }
 
@@ -54,11 +51,11 @@ public class AlbumTest {
         PlaylistDB db = new PlaylistDB(album);
         Phone.tap(album, "addedornot5");
         assertEquals("ALB34", db.getAllPlaylistRows().get(0).getAlbnum());
-        assertEquals(R.drawable.logo_added_true, shadowOf(((ImageView) Phone.view(album, "addedornot5")).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.logo_added_true, Phone.icon(album, "addedornot5"));
         assertEquals("Song added to Favorite Playlist", ShadowToast.getTextOfLatestToast());
         Phone.tap(album, "addedornot5");
         assertEquals(0, db.numberOfRows());
-        assertEquals(R.drawable.logo_added_false, shadowOf(((ImageView) Phone.view(album, "addedornot5")).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.logo_added_false, Phone.icon(album, "addedornot5"));
         assertEquals("Song removed from Fav. Playlist", ShadowToast.getTextOfLatestToast());
     }
 

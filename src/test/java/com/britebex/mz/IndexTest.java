@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +26,6 @@ public class IndexTest {
         return Phone.open(Index.class, "language", language).get();
     }
 
-    private static String text(android.app.Activity activity, String idName) {
-        return ((TextView) Phone.view(activity, idName)).getText().toString();
-    }
-
     @Test
     public void firstRunNoticeUntilOkIsTapped() {
         Phone.open(Index.class, "language", "_en");
@@ -47,9 +42,9 @@ public class IndexTest {
     @Test
     public void listsTheAlbumsPerLanguageAndOpensOne() {
         Index english = home("_en");
-        assertEquals("Album 2", text(english, "text_Album2"));
-        assertEquals("2012 / 21:S", text(english, "text_year_nbr_song2"));
-        assertEquals("7:S", text(english, "text_year_nbr_song5"));
+        assertEquals("Album 2", Phone.text(english, "text_Album2"));
+        assertEquals("2012 / 21:S", Phone.text(english, "text_year_nbr_song2"));
+        assertEquals("7:S", Phone.text(english, "text_year_nbr_song5"));
         Phone.tap(english, "linear_Album3");
         Intent album = Phone.started();
         assertEquals(Album.class.getName(), album.getComponent().getClassName());
@@ -57,9 +52,9 @@ public class IndexTest {
         assertEquals("_en", album.getStringExtra("language"));
 
         Index arabic = home("");
-        assertEquals("الألبوم 2", text(arabic, "text_Album2"));
-        assertEquals("21:S / 2012", text(arabic, "text_year_nbr_song2"));
-        assertEquals("بدون نت", text(arabic, "rate_us_text"));
+        assertEquals("الألبوم 2", Phone.text(arabic, "text_Album2"));
+        assertEquals("21:S / 2012", Phone.text(arabic, "text_year_nbr_song2"));
+        assertEquals("بدون نت", Phone.text(arabic, "rate_us_text"));
     }
 
     @Test

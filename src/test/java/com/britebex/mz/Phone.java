@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import catalog.CatalogServer;
 
@@ -58,6 +60,15 @@ final class Phone {
 
     static View view(Activity activity, String idName) {
         return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+    }
+
+    static String text(Activity activity, String idName) {
+        return ((TextView) view(activity, idName)).getText().toString();
+    }
+
+    /** The drawable resource that an image view shows. */
+    static int icon(Activity activity, String idName) {
+        return shadowOf(((ImageView) view(activity, idName)).getDrawable()).getCreatedFromResId();
     }
 
     static void tap(Activity activity, String idName) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,19 +24,15 @@ public class PlaylistActivityTest {
         db = new PlaylistDB(RuntimeEnvironment.getApplication());
     }
 
-    private static String text(PlaylistActivity list, String idName) {
-        return ((TextView) Phone.view(list, idName)).getText().toString();
-    }
-
     @Test
     public void listsTheFavouritesRemovesOneAndOpensAlbumOrPlayer() {
         db.addChansonToPlaylist("ALB2", 0);
         db.addChansonToPlaylist("ALB4", 13);
         db.addChansonToPlaylist("ALB5", 2);
         PlaylistActivity list = Phone.open(PlaylistActivity.class, "language", "_en").get();
-        assertEquals("Favorite Playlist - 3 Song ", text(list, "titre_alb"));
-        assertEquals("Album 4", text(list, "album_textview2"));
-        assertEquals("Ya Nabi", text(list, "text_ch2"));
+        assertEquals("Favorite Playlist - 3 Song ", Phone.text(list, "titre_alb"));
+        assertEquals("Album 4", Phone.text(list, "album_textview2"));
+        assertEquals("Ya Nabi", Phone.text(list, "text_ch2"));
         assertEquals(View.GONE, Phone.view(list, "linear_all_ch4").getVisibility());
 
         Phone.tap(list, "album_linear2");
@@ -53,8 +48,8 @@ public class PlaylistActivityTest {
 
         Phone.tap(list, "supp_du_fav1");
         assertEquals(2, db.numberOfRows());
-        assertEquals("Favorite Playlist - 2 Song ", text(list, "titre_alb"));
-        assertEquals("Ya Nabi", text(list, "text_ch1"));
+        assertEquals("Favorite Playlist - 2 Song ", Phone.text(list, "titre_alb"));
+        assertEquals("Ya Nabi", Phone.text(list, "text_ch1"));
         assertEquals(View.GONE, Phone.view(list, "linear_all_ch3").getVisibility());
 
         Phone.offline();

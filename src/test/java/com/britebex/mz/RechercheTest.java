@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -23,16 +22,12 @@ public class RechercheTest {
         Phone.setUp();
     }
 
-    private static String text(Recherche search, String idName) {
-        return ((TextView) Phone.view(search, idName)).getText().toString();
-    }
-
     @Test
     public void showsTheMatchesWithFavouritesAndOpensThem() {
         Recherche search = Phone.open(Recherche.class, "request", "Medina", "language", "_en").get();
-        assertEquals("1 Song Found", text(search, "titre_alb"));
-        assertEquals("Medina", text(search, "text_ch1"));
-        assertEquals("Album 1", text(search, "album_textview1"));
+        assertEquals("1 Song Found", Phone.text(search, "titre_alb"));
+        assertEquals("Medina", Phone.text(search, "text_ch1"));
+        assertEquals("Album 1", Phone.text(search, "album_textview1"));
         assertEquals(View.GONE, Phone.view(search, "linear_all_ch2").getVisibility());
 
         Phone.tap(search, "addedornot1");
@@ -75,15 +70,15 @@ public class RechercheTest {
     public void theLayoutFollowsTheCountAndTheTitleCountsInArabic() {
         Recherche fifty = Phone.open(Recherche.class, "request", "album 2", "language", "").get();
         assertEquals(50, fifty.NombreSongMaxLayout);
-        assertEquals("42 أغنية لبحثك - 'album 2' ", text(fifty, "titre_alb"));
+        assertEquals("42 أغنية لبحثك - 'album 2' ", Phone.text(fifty, "titre_alb"));
         assertEquals(View.VISIBLE, Phone.view(fifty, "linear_all_ch42").getVisibility());
         assertEquals(View.GONE, Phone.view(fifty, "linear_all_ch43").getVisibility());
         Recherche many = Phone.open(Recherche.class, "request", "song", "language", "_en").get();
         assertEquals(200, many.NombreSongMaxLayout);
-        assertEquals("124 Songs Found", text(many, "titre_alb"));
+        assertEquals("124 Songs Found", Phone.text(many, "titre_alb"));
         Recherche none = Phone.open(Recherche.class, "request", "zzz", "language", "_en").get();
         assertEquals(20, none.NombreSongMaxLayout);
-        assertEquals("No results found", text(none, "titre_alb"));
+        assertEquals("No results found", Phone.text(none, "titre_alb"));
         assertEquals(View.GONE, Phone.view(none, "linear_all_ch1").getVisibility());
 
         assertEquals("0 أغنية", none.nbreChansonFormate(0));

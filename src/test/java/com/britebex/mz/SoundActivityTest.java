@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.ActionBar;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -41,10 +40,6 @@ public class SoundActivityTest {
         return Phone.open(SoundActivity.class, "album", album, "num", num, "language", language).get();
     }
 
-    private static int icon(SoundActivity player, String idName) {
-        return shadowOf(((ImageView) Phone.view(player, idName)).getDrawable()).getCreatedFromResId();
-    }
-
     private static String title(SoundActivity player) {
         ActionBar bar = player.getSupportActionBar();
         return ((TextView) bar.getCustomView()).getText().toString();
@@ -56,14 +51,14 @@ public class SoundActivityTest {
         assertTrue(player.cdd.isShowing());
         assertEquals("https://catalog.example/songs/alb1/3.mp3", player.url);
         assertEquals("Song 3 (Album 1)", title(player));
-        assertEquals("Album 1", ((TextView) Phone.view(player, "text_album")).getText().toString());
+        assertEquals("Album 1", Phone.text(player, "text_album"));
         Phone.idle(600);
         assertFalse(player.cdd.isShowing());
         assertTrue(player.soundPlayer.isPlaying());
 
         Phone.tap(player, "btnplay");
         assertFalse(player.soundPlayer.isPlaying());
-        assertEquals(R.drawable.btnplay, icon(player, "btnplay"));
+        assertEquals(R.drawable.btnplay, Phone.icon(player, "btnplay"));
         Phone.tap(player, "btnplay");
         int at = player.soundPlayer.getCurrentPosition();
         Phone.tap(player, "btnforward");
@@ -83,7 +78,7 @@ public class SoundActivityTest {
         int[] icons = {R.drawable.random, R.drawable.random_all, R.drawable.repeat_single, R.drawable.repeat_album};
         for (int expected : icons) {
             Phone.tap(player, "btnrepeat");
-            assertEquals(expected, icon(player, "btnrepeat"));
+            assertEquals(expected, Phone.icon(player, "btnrepeat"));
         }
         assertEquals(1, player.repeat);
         Phone.idle(10_500);
