@@ -63,8 +63,7 @@ public class Album extends AppCompatActivity {
 
     /**
      * Reads the whole playlist table again on every call. Matches rows whose album number equals
-     * alb followed by n, so "ALB3" and song 0 give "ALB30". With that format, album 3 song 0 and
-     * album 30 with an empty index give the same key.
+     * alb, "_" and n, so "ALB3" and song 0 give "ALB3_0".
      */
     public boolean isAdded (String alb, int n){
         boolean result = false;
@@ -72,7 +71,7 @@ public class Album extends AppCompatActivity {
         myPlaylist = mydb.getAllPlaylistRows();
         if (myPlaylist != null) {
             for (int i = 0; i < myPlaylist.size(); i++) {
-                if (myPlaylist.get(i).getAlbnum().equals(new String(alb+n))) {
+                if (myPlaylist.get(i).getAlbnum().equals(new String(alb+"_"+n))) {
                     result = true;
                 }
             }

@@ -2,6 +2,7 @@ package com.britebex.mz;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -64,10 +65,13 @@ public class ExitDialog extends Dialog implements
                 c.finish();
                 break;}
             case R.id.rate_exit_layout: {
-                // Has no fallback: startActivity throws ActivityNotFoundException on a device with
-                // no app handling market: links.
+                // A device with no app handling market: links opens the store's web page instead.
                 Intent rate = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + c.getApplicationContext().getPackageName()));
-                c.startActivity(rate);
+                try {
+                    c.startActivity(rate);
+                } catch (ActivityNotFoundException e) {
+                    c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + c.getApplicationContext().getPackageName())));
+                }
                 break;}
             case R.id.fb_exit_layout: {
                 openFacebookApp();

@@ -142,12 +142,13 @@ public class OurApplications extends AppCompatActivity {
         ArrayList<String> monListReturn = new ArrayList<String>();
         try {
             URL MonUrl = new URL(url);
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(MonUrl.openStream()));
-            String inputLine;
-            while ((inputLine = in.readLine()) != null)
-                monList.add(inputLine);
-            in.close();
+            // The reader, and the stream under it, is closed however the read ends.
+            try (BufferedReader in = new BufferedReader(
+                    new InputStreamReader(MonUrl.openStream()))) {
+                String inputLine;
+                while ((inputLine = in.readLine()) != null)
+                    monList.add(inputLine);
+            }
         } catch (MalformedURLException e) {
             System.out.println("Malformed URL: " + e.getMessage());
         } catch (IOException e) {
@@ -173,8 +174,7 @@ public class OurApplications extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new java.net.URL(urldisplay).openStream();
+            try (InputStream in = new java.net.URL(urldisplay).openStream()) {
                 // decodeStream yields null for data it cannot decode, and onPostExecute then sets
                 // a null bitmap, which clears the image.
                 mIcon11 = BitmapFactory.decodeStream(in);

@@ -11,9 +11,9 @@ public class Playlist {
     {
         this.alb=alb;
         this.num=num;
-        // albnum is built once, as album plus number, and is the key PlaylistDB matches on. The
-        // setters for alb and num do not refresh it.
-        this.albnum=new String(this.alb+this.num);
+        // albnum is built once, as album, "_" and number, and is the key PlaylistDB matches on.
+        // The setters for alb and num do not refresh it.
+        this.albnum=new String(this.alb+"_"+this.num);
     }
     public String getAlb()
     {

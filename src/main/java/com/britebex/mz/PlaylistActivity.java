@@ -74,8 +74,8 @@ public class PlaylistActivity extends AppCompatActivity {
     }
 
     /**
-     * Re-reads every row on each call. Matching uses the concatenated key, so "alb1" with 12 and
-     * "alb11" with 2 both produce "alb112".
+     * Re-reads every row on each call. Matching uses the joined key, so "ALB1" with 12 gives
+     * "ALB1_12".
      */
     public boolean isAdded(String alb,int n)
     {
@@ -85,7 +85,7 @@ public class PlaylistActivity extends AppCompatActivity {
         {
             for(int i=0;i<myPlaylist.size();i++)
             {
-                if(myPlaylist.get(i).getAlbnum().equals(new String(alb+n)))
+                if(myPlaylist.get(i).getAlbnum().equals(new String(alb+"_"+n)))
                     result=true;
             }
 
@@ -109,7 +109,7 @@ public class PlaylistActivity extends AppCompatActivity {
         }
         else {if(Nbre==0) return "Favorite Playlist - 0 Song ";
         else if(Nbre==1) return "Favorite Playlist - 1 Song ";
-        else return "Favorite Playlist - "+Nbre+" Song ";}
+        else return "Favorite Playlist - "+Nbre+" Songs ";}
     }
 
     /**
@@ -121,6 +121,8 @@ public class PlaylistActivity extends AppCompatActivity {
         mydb = new PlaylistDB(this);
 
         myPlaylist = mydb.getAllPlaylistRows();
+        // A list that has outgrown the layout chosen in onCreate needs the screen made anew.
+        if (myPlaylist.size() > NombreSongMaxLayout) { recreate(); return; }
         titreAlbum=nbreChansonFormate(myPlaylist.size(),language);
 
         noConnexionDialog = new NoConnectionDialog(this,language);
@@ -151,6 +153,8 @@ public class PlaylistActivity extends AppCompatActivity {
             linearAlbum=(LinearLayout) findViewById(linearAlbumId);
             listeLinearAlbum.add(linearAlbum);
             linearChanson = (LinearLayout) findViewById(linearChansonId);
+            // A slot hidden by an earlier pass shows again once the list has grown back.
+            linearChanson.setVisibility(View.VISIBLE);
             // paire alternates dark and light backgrounds row by row, starting with dark.
             if(paire)
             { linearChanson.setBackgroundColor(getResources().getColor( R.color.songBGDark));
@@ -232,17 +236,14 @@ public class PlaylistActivity extends AppCompatActivity {
 
                     String toast_message_removed= "Song removed from Fav. Playlist";
                     if(language.equals(""))toast_message_removed ="تم حذف الأغنية من المفضلة";
-                    // Deletion is by the concatenated key, so every row sharing that key is
-                    // removed.
+                    // Deletion is by the joined key, so every row of that song is removed.
                     mydb.deleteChanson(myPlaylist.get(finalD).getAlb(),Integer.parseInt(myPlaylist.get(finalD).getNum()));
                     myPlaylist=mydb.getAllPlaylistRows();
 
                     Toast.makeText(getApplicationContext(), toast_message_removed, Toast.LENGTH_LONG).show();
-                    // Cancels the increment the following onResume performs, so a removal does not
-                    // move the interstitial counter.
-                    compteurAdsIS--;
-                    // onResume is called directly to rebuild the list from the database.
-                    onResume();
+                    // init is called directly to rebuild the list from the database; a removal
+                    // does not move the interstitial counter or request an ad.
+                    init();
 
                 }
             });

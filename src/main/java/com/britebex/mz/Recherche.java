@@ -204,9 +204,9 @@ public class Recherche extends AppCompatActivity {
 
         titre.setText(titreAlbum);
 
-       // Rows are filled only when the result count fits the inflated layout; row i uses views
+       // Rows are filled up to the slots of the inflated layout; row i uses views
        // suffixed i+1, so layout ids count from 1 while list indexes count from 0.
-       for (int i=0;i<alb_num_liste.size() && alb_num_liste.size()<=NombreSongMaxLayout ;i++) {
+       for (int i=0;i<alb_num_liste.size() && i<NombreSongMaxLayout ;i++) {
             int textAlbumId = getResources().getIdentifier("album_textview" + Integer.toString(i + 1), "id", getPackageName());
             int textChansonId = getResources().getIdentifier("text_ch"+Integer.toString(i+1),"id",getPackageName());
             int linearChansonId = getResources().getIdentifier("linear_all_ch"+Integer.toString(i+1),"id",getPackageName());
@@ -242,7 +242,7 @@ public class Recherche extends AppCompatActivity {
 
             // listeChanson, listeAddedOrNot and listeLinearAlbum are appended in step, so index i
             // in each refers to the same result row. Each init pass appends again, and the
-            // listeners below only read the first alb_num_liste.size() entries.
+            // listeners below only read the first entries, one per filled row.
             listeChanson.add(linearChanson);
             listeAddedOrNot.add(ImageViewAddedOrNot);
 
@@ -267,7 +267,7 @@ public class Recherche extends AppCompatActivity {
         }
 
 
-        for (int c=0;c<alb_num_liste.size() && alb_num_liste.size()<=NombreSongMaxLayout;c++){
+        for (int c=0;c<alb_num_liste.size() && c<NombreSongMaxLayout;c++){
             final int finalC = c;
             listeChanson.get(c).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -297,7 +297,7 @@ public class Recherche extends AppCompatActivity {
             });
         }
 
-        for (int d=0; d<alb_num_liste.size() && alb_num_liste.size()<=NombreSongMaxLayout;d++){
+        for (int d=0; d<alb_num_liste.size() && d<NombreSongMaxLayout;d++){
             final int finalD=d;
             listeLinearAlbum.get(d).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -376,7 +376,7 @@ public class Recherche extends AppCompatActivity {
         alb_num_liste = resultatTrouve(requete);
 
         // Layouts hold 20, 50 or 200 rows; e.g. 35 results load the 50-row layout. Above 200
-        // results, the loops in init fill no rows and only hide none.
+        // results, init fills the 200 rows with the first 200 results.
         if (alb_num_liste.size() <= 20) {
             NombreSongMaxLayout = 20;
             setContentView(R.layout.recherche_layout_20);
@@ -555,8 +555,8 @@ public class Recherche extends AppCompatActivity {
 
 
     /**
-     * n is the zero-based song index; the key compared is alb+n, e.g. "ALB2"+3 gives "ALB23". A
-     * null playlist counts as not added.
+     * n is the zero-based song index; the key compared is alb+"_"+n, e.g. "ALB2"+3 gives
+     * "ALB2_3". A null playlist counts as not added.
      */
     public boolean isAdded(String alb,int n) {
         boolean result=false;
@@ -565,7 +565,7 @@ public class Recherche extends AppCompatActivity {
 
 
             for (int i = 0; i < myPlaylist.size(); i++) {
-                if (myPlaylist.get(i).getAlbnum().equals(new String(alb+n))) {
+                if (myPlaylist.get(i).getAlbnum().equals(new String(alb+"_"+n))) {
                    result=true;
                 }
             }

@@ -834,9 +834,10 @@ public class SoundActivity extends AppCompatActivity {
    		// random album draw in mode 3.
    		int nombreAlbum = Integer.parseInt(getResources().getString(R.string.nbreAlbums));
    		n++; 
-   		if(repeat==2){
+   		if(repeat==2 && lenthAlb>1){
    			// In mode 2 the old index (n-1 after the increment) is excluded, so a different song
-   			// is picked; with 10 songs and n=4, the draw is over 0..9 without 4.
+   			// is picked; with 10 songs and n=4, the draw is over 0..9 without 4. An album of one
+   			// song has no other to pick and replays it.
    			n = randomIntervalle(0,lenthAlb - 1,n-1);
    		}
    		// Wraps past the end in modes 0 and 1: with 10 songs, n=9 becomes 10 and then 0.
@@ -858,7 +859,7 @@ public class SoundActivity extends AppCompatActivity {
    		// Mirror of the next logic: the index goes down and in mode 2 the old index, now n+1, is
    		// excluded.
    		n--; 
-   		if(repeat==2){
+   		if(repeat==2 && lenthAlb>1){
    			n = randomIntervalle(0, lenthAlb - 1,n+1);
    		}
    		// Wraps below the start: n=0 becomes -1 and then lenthAlb-1.
@@ -880,7 +881,7 @@ public class SoundActivity extends AppCompatActivity {
    		if(repeat==1||repeat==2||repeat==3){
    			soundPlayer.reset();
    			n++;
-   			if(repeat==2){
+   			if(repeat==2 && lenthAlb>1){
    				n = randomIntervalle(0, lenthAlb - 1,n-1);
    			}
    			if(n>=lenthAlb)
@@ -1130,8 +1131,10 @@ public class SoundActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// Ends the refresh loop so it no longer touches the released player.
+		// Ends the refresh loop so it no longer touches the released player, and the loading
+		// check so it shows no dialog on the closed screen.
 		stopRepeatingTask();
+		stopRepeatingTestDelaiTask();
 		AudioManager aManager = (AudioManager)getSystemService(AUDIO_SERVICE);
 		// Clears any system mute on the music stream as the screen goes away.
 		aManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
@@ -1178,9 +1181,9 @@ public class SoundActivity extends AppCompatActivity {
 					if(myPlaylist!=null){
 						for(int i = 0; i<myPlaylist.size();i++){
 							// Favourites are matched by album key and index joined as text, so
-							// "ALB3" and 4 give "ALB34"; the list is read fresh from the database
+							// "ALB3" and 4 give "ALB3_4"; the list is read fresh from the database
 							// on each call and a null list gives false.
-							if(myPlaylist.get(i).getAlbnum().equals(new String(alb+n)))
+							if(myPlaylist.get(i).getAlbnum().equals(new String(alb+"_"+n)))
 								resultat = true;
 						}
 					}
@@ -1306,24 +1309,26 @@ public class SoundActivity extends AppCompatActivity {
 	   	            
 	   	            // Saved as "<title>.mp3"; FileOutputStream truncates a file already there.
 	   	            File file = new File(dir, aurl[1] + ".mp3");
-	   	            InputStream input = new BufferedInputStream(url.openStream());
-	   	            OutputStream output = new FileOutputStream(file);
-	   	            
-	   	            byte data[] = new byte[1024];
+	   	            // Both streams are closed however the copy ends.
+	   	            try (InputStream input = new BufferedInputStream(url.openStream());
+	   	                 OutputStream output = new FileOutputStream(file)) {
+	   	                byte data[] = new byte[1024];
 	   	 
-	   	            long total = 0;
+	   	                long total = 0;
 	   	 
-	   	            while ((count = input.read(data)) != -1) {
-	   	                total += count;
-	   	                // Percentage of bytes read so far, for example 512000 of 2048000 gives 25.
-	   	                publishProgress(""+(int)((total*100)/lenghtOfFile));
-	   	                output.write(data, 0, count);
+	   	                while ((count = input.read(data)) != -1) {
+	   	                    total += count;
+	   	                    // Percentage of bytes read so far, for example 512000 of 2048000 gives 25.
+	   	                    publishProgress(""+(int)((total*100)/lenghtOfFile));
+	   	                    output.write(data, 0, count);
+	   	                }
+	   	 
+	   	                output.flush();
 	   	            }
-	   	 
-	   	            output.flush();
-	   	            output.close();
-	   	            input.close();
-	   	        } catch (Exception e) {}
+	   	        } catch (Exception e) {
+	   	            // A failed download is reported in onPostExecute.
+	   	            return e.toString();
+	   	        }
 	   	        return null;
 	   	 
 	   	    }
@@ -1339,6 +1344,9 @@ public class SoundActivity extends AppCompatActivity {
 	   	    @Override
 	   	    protected void onPostExecute(String unused) {
 	   	        dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+	   	        // unused holds the error of a failed download, and null after a whole one.
+	   	        if (unused != null)
+	   	            Toast.makeText(getApplicationContext(), language.equals("") ? "تعذر تحميل الأغنية" : "Download failed", Toast.LENGTH_LONG).show();
 	   	    }
 	   	}
 	    

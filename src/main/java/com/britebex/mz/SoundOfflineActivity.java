@@ -146,10 +146,9 @@ public class SoundOfflineActivity extends AppCompatActivity implements
         positionCourante.setText("00:00 / " + milliSecondsToTimer(soundPlayer.getDuration()));
 
         setupListeners();
-        soundThread = new Thread(this);
-        soundThread.start();
-        // The refresh thread is started just before playback, so the seek bar maximum and
-        // listeners get set from the player created above.
+        // The first refresh is posted on the main thread, as every later one is, so the seek bar
+        // maximum and listeners get set from the player created above.
+        handler.post(this);
         soundPlayer.start();
         banner.setImageResource(R.drawable.banner1);
         startButton.setImageResource(R.drawable.btnpause);
@@ -263,6 +262,7 @@ public class SoundOfflineActivity extends AppCompatActivity implements
             public void onClick(View currentView) {
 
                 soundPlayer.stop();
+                soundPlayer.release();
 
 
                 // compteurAds starts at 6 and the check happens before the increment. With values
@@ -363,6 +363,7 @@ public class SoundOfflineActivity extends AppCompatActivity implements
                 compteurAds++;
 
                 soundPlayer.stop();
+                soundPlayer.release();
 
                 // Wraps around backward: track 1 is followed by track 6.
                 n = n - 1;
@@ -439,6 +440,7 @@ public class SoundOfflineActivity extends AppCompatActivity implements
                 compteurAds++;
 
                 soundPlayer.stop();
+                soundPlayer.release();
 
                 // With repeat 1 the next track plays after completion. With repeat 0, n is
                 // unchanged and the same track is recreated and replayed.
@@ -604,9 +606,8 @@ public class SoundOfflineActivity extends AppCompatActivity implements
     }
 
     /**
-     * The first call comes from the background thread started in onCreate; every later call is
-     * posted on the handler, so it runs on the main thread. Each pass also calls setupListeners,
-     * which reapplies the mute state to whichever player is current.
+     * Every call is posted on the handler, so it runs on the main thread. Each pass also calls
+     * setupListeners, which reapplies the mute state to whichever player is current.
      */
     public void run() {
 

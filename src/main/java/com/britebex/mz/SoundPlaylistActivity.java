@@ -1001,8 +1001,10 @@ public class SoundPlaylistActivity extends AppCompatActivity {
     protected void onDestroy() {
 		super.onDestroy();
 		// The status loop is stopped before the player is released and nulled; otherwise a pending
-		// tick would call into a missing player.
+		// tick would call into a missing player. The wait loop stops too, so it no longer
+		// touches the closed screen.
 		stopRepeatingTask();
+		stopRepeatingTestDelaiTask();
 		//pour activer le son du device apres la fermeture de l'album
 		AudioManager mAlbumMgr=(AudioManager)getSystemService(Activity.AUDIO_SERVICE);
 		// Unmutes the device music stream when this screen goes away.
@@ -1055,7 +1057,7 @@ public class SoundPlaylistActivity extends AppCompatActivity {
 		myPlaylist = mydb.getAllPlaylistRows();
 		if(myPlaylist!=null) {
 			for (int i = 0; i < myPlaylist.size(); i++) {
-				if (myPlaylist.get(i).getAlbnum().equals(new String(alb + n))) {
+				if (myPlaylist.get(i).getAlbnum().equals(new String(alb + "_" + n))) {
 					result = true;
 				}
 			}
@@ -1101,7 +1103,7 @@ public class SoundPlaylistActivity extends AppCompatActivity {
 
 	/**
 	 * Runs in the order onPreExecute (opens the managed progress dialog), doInBackground (copy),
-	 * onProgressUpdate (percent), then onPostExecute (dismiss).
+	 * onProgressUpdate (percent), then onPostExecute (dismiss, and a toast if the copy failed).
 	 */
 	class DownloadFileAsync extends AsyncTask<String, String, String> {
 	    
@@ -1131,26 +1133,28 @@ public class SoundPlaylistActivity extends AppCompatActivity {
 				dir.mkdirs();
 
 				File file = new File(dir, aurl[1] + ".mp3");
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(file);
+				// Both streams are closed however the copy ends.
+				try (InputStream input = new BufferedInputStream(url.openStream());
+					 OutputStream output = new FileOutputStream(file)) {
+					byte data[] = new byte[1024];
 
-				byte data[] = new byte[1024];
+					long total = 0;
 
-				long total = 0;
+					while ((count=input.read(data)) != -1) {
+					    total += count;
+					    // Percent is computed in long arithmetic before the cast. For example,
+					    // 1,024,000 bytes read of 2,048,000 publishes "50".
+					    publishProgress(""+(int)((total*100)/lenghtOfFile));
+					    output.write(data, 0, count);
+					}
 
-				while ((count=input.read(data)) != -1) {
-				    total += count;
-				    // Percent is computed in long arithmetic before the cast. For example,
-				    // 1,024,000 bytes read of 2,048,000 publishes "50".
-				    publishProgress(""+(int)((total*100)/lenghtOfFile));
-				    output.write(data, 0, count);
+					output.flush();
 				}
-
-				output.flush();
-				output.close();
-				input.close();
 	        }
-			catch (Exception e) {}
+			catch (Exception e) {
+				// A failed download is reported in onPostExecute.
+				return e.toString();
+			}
 
 			return null;
 		}
@@ -1165,6 +1169,9 @@ public class SoundPlaylistActivity extends AppCompatActivity {
 		protected void onPostExecute(String unused)
 		{
 			dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+			// unused holds the error of a failed download, and null after a whole one.
+			if (unused != null)
+				Toast.makeText(getApplicationContext(), language.equals("") ? "تعذر تحميل الأغنية" : "Download failed", Toast.LENGTH_LONG).show();
 		}
 	}
 

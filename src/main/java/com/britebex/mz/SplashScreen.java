@@ -42,6 +42,13 @@ public class SplashScreen extends AppCompatActivity {
 		mHandler.removeCallbacks(runnable);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A splash left before its end opens nothing.
+		stopRepeatingTask();
+	}
+
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {

@@ -3,14 +3,17 @@ package com.britebex.mz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumOfflineTest {
@@ -39,7 +42,9 @@ public class AlbumOfflineTest {
         TextView lyrics = (TextView) Phone.view(player, "paroles");
         assertEquals("كلمات الأغنية 7\nLyrics of song 7, album 5", lyrics.getText().toString());
         assertTrue(player.soundPlayer.isPlaying());
+        MediaPlayer sixth = player.soundPlayer;
         Phone.tap(player, "next");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sixth).getState());
         assertEquals(1, player.n);
         assertEquals("كلمات الأغنية 2\nLyrics of song 2, album 1", lyrics.getText().toString());
         Phone.tap(player, "previous");

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,10 +48,13 @@ public class AlbumTest {
 
     @Test
     public void theHeartTogglesTheFavouriteKeyedByAlbumAndIndex() {
+        PlaylistDB db = new PlaylistDB(RuntimeEnvironment.getApplication());
+        db.addChansonToPlaylist("ALB31", 0);
         Album album = Phone.open(Album.class, "albumId", "3", "language", "_en").get();
-        PlaylistDB db = new PlaylistDB(album);
+        assertEquals(R.drawable.logo_added_false, Phone.icon(album, "addedornot11"));
+        db.deleteChanson("ALB31", 0);
         Phone.tap(album, "addedornot5");
-        assertEquals("ALB34", db.getAllPlaylistRows().get(0).getAlbnum());
+        assertEquals("ALB3_4", db.getAllPlaylistRows().get(0).getAlbnum());
         assertEquals(R.drawable.logo_added_true, Phone.icon(album, "addedornot5"));
         assertEquals("Song added to Favorite Playlist", ShadowToast.getTextOfLatestToast());
         Phone.tap(album, "addedornot5");

@@ -22,8 +22,8 @@ public class DatabaseTest {
         Playlist first = db.getAllPlaylistRows().get(0);
         assertEquals("ALB1", first.getAlb());
         assertEquals("12", first.getNum());
-        assertEquals("ALB112", first.getAlbnum());
-        assertEquals(Integer.valueOf(0), db.deleteChanson("ALB1", 2));
+        assertEquals("ALB1_12", first.getAlbnum());
+        assertEquals(Integer.valueOf(0), db.deleteChanson("ALB11", 2));
         assertEquals(Integer.valueOf(2), db.deleteChanson("ALB3", 0));
         assertEquals(1, db.numberOfRows());
     }
@@ -34,7 +34,7 @@ public class DatabaseTest {
         assertTrue(db.getAllPlaylistRows().isEmpty());
         db.addChansonToPlaylist("a", 1);
         assertEquals(1, db.numberOfRows());
-        assertEquals("a1", db.getAllPlaylistRows().get(0).getAlbnum());
+        assertEquals("a_1", db.getAllPlaylistRows().get(0).getAlbnum());
         assertEquals(Integer.valueOf(1), db.deleteChanson("a", 1));
         assertEquals(0, db.numberOfRows());
     }

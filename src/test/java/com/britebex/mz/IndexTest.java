@@ -3,8 +3,12 @@ package com.britebex.mz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -101,6 +105,15 @@ public class IndexTest {
         index.onBackPressed();
         Phone.dialog().findViewById(R.id.fb_exit_layout).performClick();
         assertEquals("https://www.facebook.com/ExamplePage/", Phone.started().getDataString());
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.britebex.mz"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        shadowOf(index.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        index.onBackPressed();
+        Phone.dialog().findViewById(R.id.rate_exit_layout).performClick();
+        assertEquals(web.getDataString(), Phone.started().getDataString());
         index.onBackPressed();
         Phone.dialog().findViewById(R.id.close_exit_layout).performClick();
         assertNull(Phone.dialog());

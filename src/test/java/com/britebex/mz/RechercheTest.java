@@ -31,7 +31,7 @@ public class RechercheTest {
         assertEquals(View.GONE, Phone.view(search, "linear_all_ch2").getVisibility());
 
         Phone.tap(search, "addedornot1");
-        assertEquals("ALB11", new PlaylistDB(search).getAllPlaylistRows().get(0).getAlbnum());
+        assertEquals("ALB1_1", new PlaylistDB(search).getAllPlaylistRows().get(0).getAlbnum());
         Phone.tap(search, "addedornot1");
         assertEquals(0, new PlaylistDB(search).numberOfRows());
 

@@ -85,7 +85,7 @@ public class SoundActivityTest {
         assertEquals(2, player.n);
 
         player.onOptionsItemSelected(new RoboMenuItem(R.id.fav_item));
-        assertEquals("ALB12", new PlaylistDB(player).getAllPlaylistRows().get(0).getAlbnum());
+        assertEquals("ALB1_2", new PlaylistDB(player).getAllPlaylistRows().get(0).getAlbnum());
         assertEquals("Song added to Favorite Playlist", ShadowToast.getTextOfLatestToast());
         player.onOptionsItemSelected(new RoboMenuItem(R.id.fav_item));
         assertEquals(0, new PlaylistDB(player).numberOfRows());
@@ -106,6 +106,13 @@ public class SoundActivityTest {
         assertTrue(player.lowConnexion.isShowing());
         player.lowConnexion.findViewById(R.id.slow_connection_close).performClick();
         assertTrue(player.isFinishing());
+
+        ActivityController<SoundActivity> left =
+                Phone.open(SoundActivity.class, "album", "ALB2", "num", "0", "language", "");
+        Phone.tap(left.get(), "linear_album");
+        left.pause().stop().destroy();
+        Phone.idle(7000);
+        assertFalse(left.get().lowConnexion.isShowing());
     }
 
     @Test

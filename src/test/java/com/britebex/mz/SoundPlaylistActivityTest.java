@@ -1,17 +1,24 @@
 package com.britebex.mz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+
+import catalog.CatalogServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundPlaylistActivityTest {
@@ -74,12 +81,38 @@ public class SoundPlaylistActivityTest {
     }
 
     @Test
+    public void aClosedPlayerRaisesNoDialogAndAFailedDownloadIsReported() throws Exception {
+        Phone.songs(10_000, 20_000);
+        ActivityController<SoundPlaylistActivity> closed = Phone.open(SoundPlaylistActivity.class,
+                "indice", "0", "album", "ALB2", "num", "0", "language", "_en");
+        closed.pause().stop().destroy();
+        Phone.idle(7000);
+        assertFalse(closed.get().lowConnexion.isShowing());
+
+        Phone.songs(10_000, 500);
+        SoundPlaylistActivity player = player("1", "ALB4", "13");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Phone.tap(player, "adView");
+        System.setProperty(CatalogServer.ROOT_PROPERTY, "src/test/resources/catalog-uneven");
+        try {
+            Phone.tap(player, "muteunmute");
+            for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(10);
+                Phone.idle(0);
+            }
+        } finally {
+            System.clearProperty(CatalogServer.ROOT_PROPERTY);
+        }
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theMenuRemovesTheCurrentSongAndBackOffersToMinimise() {
         SoundPlaylistActivity player = player("1", "ALB4", "13");
         player.onOptionsItemSelected(new RoboMenuItem(R.id.fav_item));
         assertEquals(2, db.numberOfRows());
-        assertEquals("ALB20", db.getAllPlaylistRows().get(0).getAlbnum());
-        assertEquals("ALB52", db.getAllPlaylistRows().get(1).getAlbnum());
+        assertEquals("ALB2_0", db.getAllPlaylistRows().get(0).getAlbnum());
+        assertEquals("ALB5_2", db.getAllPlaylistRows().get(1).getAlbnum());
         assertTrue(player.isFinishing());
         assertTrue(Phone.dialog() instanceof MinimiseDialog);
     }
