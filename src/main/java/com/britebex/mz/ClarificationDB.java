@@ -57,14 +57,14 @@ public class ClarificationDB extends SQLiteOpenHelper {
         ContentValues contantValues = new ContentValues();
         contantValues.put("alb", alb);
         contantValues.put("num", Integer.toString(num));
-        contantValues.put("albnum",new String(alb+"_"+Integer.toString(num)));
+        contantValues.put("albnum",alb+"_"+Integer.toString(num));
         db.insert(TABLE_NAME, null, contantValues);
         db.close();
         return true;
     }
     public Integer deleteChanson (String alb, int num)
     {
-        String albnum = new String(alb+"_"+Integer.toString(num));
+        String albnum = alb+"_"+Integer.toString(num);
         SQLiteDatabase db = this.getWritableDatabase();
         // Returns the number of rows removed, 0 when the key is absent. The database is left open
         // here, unlike in addChansonToPlaylist.

@@ -13,7 +13,7 @@ public class Playlist {
         this.num=num;
         // albnum is built once, as album, "_" and number, and is the key PlaylistDB matches on.
         // The setters for alb and num do not refresh it.
-        this.albnum=new String(this.alb+"_"+this.num);
+        this.albnum=this.alb+"_"+this.num;
     }
     public String getAlb()
     {

@@ -85,7 +85,7 @@ public class PlaylistActivity extends AppCompatActivity {
         {
             for(int i=0;i<myPlaylist.size();i++)
             {
-                if(myPlaylist.get(i).getAlbnum().equals(new String(alb+"_"+n)))
+                if(myPlaylist.get(i).getAlbnum().equals(alb+"_"+n))
                     result=true;
             }
 

@@ -68,7 +68,7 @@ public class PlaylistDB extends SQLiteOpenHelper {
         contantValues.put(COLUMN_ALB, alb);
         contantValues.put(COLUMN_NUM, Integer.toString(num));
         // The key is built the same way as in Playlist, and deleteChanson and isAdded match on it.
-        contantValues.put(COLUMN_ALB_NUM, new String(alb+"_"+Integer.toString(num)));
+        contantValues.put(COLUMN_ALB_NUM, alb+"_"+Integer.toString(num));
         db.insert(TABLE_NAME, null, contantValues);
         db.close();
         return true;
@@ -79,7 +79,7 @@ public class PlaylistDB extends SQLiteOpenHelper {
      */
     public Integer deleteChanson(String alb,int num)
     {
-        String albnum=new String(alb+"_"+Integer.toString(num));
+        String albnum=alb+"_"+Integer.toString(num);
         SQLiteDatabase db = this.getWritableDatabase();
         return db.delete(TABLE_NAME,
                 COLUMN_ALB_NUM + " = ? ",

@@ -565,7 +565,7 @@ public class Recherche extends AppCompatActivity {
 
 
             for (int i = 0; i < myPlaylist.size(); i++) {
-                if (myPlaylist.get(i).getAlbnum().equals(new String(alb+"_"+n))) {
+                if (myPlaylist.get(i).getAlbnum().equals(alb+"_"+n)) {
                    result=true;
                 }
             }

@@ -1183,7 +1183,7 @@ public class SoundActivity extends AppCompatActivity {
 							// Favourites are matched by album key and index joined as text, so
 							// "ALB3" and 4 give "ALB3_4"; the list is read fresh from the database
 							// on each call and a null list gives false.
-							if(myPlaylist.get(i).getAlbnum().equals(new String(alb+"_"+n)))
+							if(myPlaylist.get(i).getAlbnum().equals(alb+"_"+n))
 								resultat = true;
 						}
 					}

@@ -35,7 +35,6 @@ public class SoundOfflineActivity extends AppCompatActivity implements
     public SeekBar soundSeekBar;
     public SeekBar volume;
     public MediaPlayer soundPlayer;
-    public Thread soundThread;
     public TextView positionCourante;
     public ImageView startButton, banner, forward, backward, muteunmute, previousBtn, nextBtn, btnrepeatAB;
     LinearLayout linear_home, linear_album;
@@ -222,9 +221,6 @@ public class SoundOfflineActivity extends AppCompatActivity implements
 
             @Override
             public void onClick(View currentView) {
-                AudioManager audioManager = (AudioManager)
-                        getSystemService(Context.AUDIO_SERVICE);
-
                 if (isMute) {
                     soundPlayer.setVolume(1, 1);
                     isMute = false;

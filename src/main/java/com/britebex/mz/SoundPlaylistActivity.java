@@ -1057,7 +1057,7 @@ public class SoundPlaylistActivity extends AppCompatActivity {
 		myPlaylist = mydb.getAllPlaylistRows();
 		if(myPlaylist!=null) {
 			for (int i = 0; i < myPlaylist.size(); i++) {
-				if (myPlaylist.get(i).getAlbnum().equals(new String(alb + "_" + n))) {
+				if (myPlaylist.get(i).getAlbnum().equals(alb + "_" + n)) {
 					result = true;
 				}
 			}
