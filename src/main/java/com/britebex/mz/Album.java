@@ -323,7 +323,7 @@ public class Album extends AppCompatActivity {
         init();
 
         // compteurAds starts at 1 and is incremented after the check. An interstitial is requested
-        // on the 4th, 9th, 14th and later resumes.
+        // on the 5th, 10th, 15th and every fifth resume after.
         if (compteurAds %5 == 0) {
             AdRequest adRequest2 = new AdRequest.Builder()
                     .build();

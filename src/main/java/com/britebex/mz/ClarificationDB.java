@@ -21,8 +21,8 @@ public class ClarificationDB extends SQLiteOpenHelper {
     public static final String COLUMN_ALB = "alb";
     public static final String COLUMN_NUM = "num";
     /**
-     * Holds alb and num concatenated with no separator, so ("a",11) and ("a1",1) both give "a11";
-     * a delete by this key removes both.
+     * Holds alb, "_" and num, so ("a",11) gives "a_11" and ("a1",1) gives "a1_1"; a delete by
+     * this key removes only that song's rows.
      */
     public static final String COLUMN_ALB_NUM = "albnum";
     public static final String DATABASE_NAME = "clarification_db.sqlite";

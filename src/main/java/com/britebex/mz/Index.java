@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class Index extends AppCompatActivity {
     private InterstitialAd interstitial;
     /**
-     * Starts at 2 so the first interstitial loads on the sixth onResume (count 8), then every
+     * Starts at 2 so the first interstitial loads on the seventh onResume (count 8), then every
      * eighth after that.
      */
     int compteurAds =2;
