@@ -2,6 +2,7 @@ package com.britebex.mz;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -115,7 +116,7 @@ public class Album extends AppCompatActivity {
 
 
         noConnexionDialog = new NoConnectionDialog(Album.this, language);
-        noConnexionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        noConnexionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         noConnexionDialog.setCancelable(true);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/AraAqeeqBold.ttf");
 
