@@ -59,13 +59,13 @@ public class Recherche extends AppCompatActivity {
         String alb;
         String num;
 
-        public Alb_Num(String chanson,String n){
-            this.alb = chanson;
+        public Alb_Num(String alb,String n){
+            this.alb = alb;
             this.num = n;
         }
 
-        public void setAlb(String chanson) {
-            this.alb = chanson;
+        public void setAlb(String alb) {
+            this.alb = alb;
         }
 
         public void setNum(String n) {

@@ -65,7 +65,7 @@ public class SoundActivity extends AppCompatActivity {
 	public ImageView banner;
 	public ImageView forward;
 	public ImageView backward;
-	public ImageView muteunmute;
+	public ImageView downloadBtn;
 	public ImageView nextBtn;
 	public ImageView previousBtn;
 	public ImageView btnrepeatAB;
@@ -385,7 +385,7 @@ public class SoundActivity extends AppCompatActivity {
 		});
 		
 		// downloads the current song, once the storage permission is granted
-		muteunmute.setOnClickListener(new OnClickListener() {
+		downloadBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View currentView) {
@@ -755,7 +755,7 @@ public class SoundActivity extends AppCompatActivity {
 		banner = (ImageView) findViewById(R.id.banner);
 		forward = (ImageView) findViewById(R.id.btnforward);
 		backward = (ImageView) findViewById(R.id.btnbackward);
-		muteunmute = (ImageView) findViewById(R.id.muteunmute);
+		downloadBtn = (ImageView) findViewById(R.id.muteunmute);
 		nextBtn = (ImageView) findViewById(R.id.next);
 		previousBtn = (ImageView) findViewById(R.id.previous);
 		btnrepeatAB = (ImageView) findViewById(R.id.btnrepeat);
@@ -1342,10 +1342,10 @@ public class SoundActivity extends AppCompatActivity {
 	   	    }
 	   	 
 	   	    @Override
-	   	    protected void onPostExecute(String unused) {
+	   	    protected void onPostExecute(String error) {
 	   	        dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
-	   	        // unused holds the error of a failed download, and null after a whole one.
-	   	        if (unused != null)
+	   	        // error is null after a whole download, and the failure otherwise.
+	   	        if (error != null)
 	   	            Toast.makeText(getApplicationContext(), language.equals("") ? "تعذر تحميل الأغنية" : "Download failed", Toast.LENGTH_LONG).show();
 	   	    }
 	   	}

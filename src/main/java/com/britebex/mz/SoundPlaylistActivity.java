@@ -107,7 +107,7 @@ public class SoundPlaylistActivity extends AppCompatActivity {
 	public ImageView banner;
 	public ImageView forward;
 	public ImageView backward;
-	public ImageView muteunmute;
+	public ImageView downloadBtn;
 	public ImageView nextBtn;
 	public ImageView previousBtn;
 	public ImageView btnrepeatAB;
@@ -140,7 +140,7 @@ public class SoundPlaylistActivity extends AppCompatActivity {
 	 */
 	CustonLoadingDialog cdd;
 
-	//COSDA=ConnexionOrDownloadSettingsAlertDialog...(lorsqu'on clique sur le muteunmute...)
+	//COSDA=ConnexionOrDownloadSettingsAlertDialog...(lorsqu'on clique sur le downloadBtn...)
 	PleaseCOSDA pleaseCOSDA;
 
 	//pour choisir/differencier entre arab et anglais
@@ -454,7 +454,7 @@ public class SoundPlaylistActivity extends AppCompatActivity {
 
 		//------------------------------------------------ START DOWNLOAD ---------------------------------------------
 
-		muteunmute.setOnClickListener(new View.OnClickListener() {
+		downloadBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View currentView) {
 
 				// The runtime check runs on every tap; without the permission it asks and leaves
@@ -743,7 +743,7 @@ public class SoundPlaylistActivity extends AppCompatActivity {
 		banner = (ImageView) findViewById(R.id.banner);
 		forward = (ImageView) findViewById(R.id.btnforward);
 		backward = (ImageView) findViewById(R.id.btnbackward);
-		muteunmute = (ImageView) findViewById(R.id.muteunmute);
+		downloadBtn = (ImageView) findViewById(R.id.muteunmute);
 		nextBtn = (ImageView) findViewById(R.id.next);
 		previousBtn = (ImageView) findViewById(R.id.previous);
 		btnrepeatAB = (ImageView) findViewById(R.id.btnrepeat);
@@ -1166,11 +1166,11 @@ public class SoundPlaylistActivity extends AppCompatActivity {
 		}
 
 		@Override
-		protected void onPostExecute(String unused)
+		protected void onPostExecute(String error)
 		{
 			dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
-			// unused holds the error of a failed download, and null after a whole one.
-			if (unused != null)
+			// error is null after a whole download, and the failure otherwise.
+			if (error != null)
 				Toast.makeText(getApplicationContext(), language.equals("") ? "تعذر تحميل الأغنية" : "Download failed", Toast.LENGTH_LONG).show();
 		}
 	}
